@@ -50,6 +50,7 @@ public class LaunchUseCamServiceActivity extends Activity {
         Intent intent = new Intent(this, UseCameraNowService.class);
         // "NO" marks a run the user started; StartServiceActivity sends "YES".
         intent.putExtra("ThisIsAnAlarm", "NO");
+        intent.putExtra("package_name", getIntent().getStringExtra("package_name"));
         UseCameraNowService.enqueueWork(this, intent);
         finish();
     }

@@ -1,0 +1,5 @@
+package com.telvevan.simplecameradisable.interfaces;
+
+public interface IASCommon {
+    void onResponse(String type, String value);
+}
