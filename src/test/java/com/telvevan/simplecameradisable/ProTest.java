@@ -93,6 +93,9 @@ public class ProTest {
         shadowOf(activity).receiveResult(payment, shadowOf(paymentScreen).getResultCode(), null);
         settle(activity);
         assertTrue(activity.isFinishing());
+        for (int i = 0; i < 500 && !server.wasDelivered(userId); i++) {
+            Thread.sleep(10);
+        }
         assertTrue(server.wasDelivered(userId));
         return activity;
     }

@@ -37,6 +37,10 @@ public final class StateReset {
             FileUtils.daytimeState = new String[FileUtils.daytimeState.length];
             CameraDisableService.serviceIsRunning = 0;
             CameraDisableService.networkProviderStatus = 0;
+            // ButterKnife drops clicks until a posted task runs, which a test may leave unrun.
+            Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
