@@ -31,6 +31,7 @@ import com.telvevan.simplecameradisable.adapter.LeftMenuAdapter;
 import com.telvevan.simplecameradisable.adapter.WhiteListAppListAdapter;
 import com.telvevan.simplecameradisable.application.SimpleCameraDisableApp;
 import com.telvevan.simplecameradisable.interfaces.IASCommon;
+import com.telvevan.simplecameradisable.services.CameraDisableService;
 import com.telvevan.simplecameradisable.services.ToggleWidgetService;
 import com.telvevan.simplecameradisable.sharedpref.MySharedPreference;
 import com.telvevan.simplecameradisable.ui.activity.AboutActivity;
@@ -58,7 +59,6 @@ public class SimpleCameraDisable extends BaseActivity implements IASCommon {
     static final int REQUEST_ADMIN = 1;
     /** passAndRate[1] counts starts; the rate dialog shows from this start on, "-1" once answered. */
     static final int RATE_AFTER_STARTS = 3;
-    private static final String MIC_BLOCKER_LINK = "https://play.google.com/store/apps/details?id=com.camerablocker.cameraandmicblocker";
     private static final String STORE_LINK = "https://play.google.com/store/apps/details?id=";
 
     DrawerLayout mDrawerLayout;
@@ -252,6 +252,12 @@ public class SimpleCameraDisable extends BaseActivity implements IASCommon {
     private void onProOptionClicked(int option, Class<?> screen) {
         if ("1".equals(FileUtils.appState[6])) {
             MySharedPreference.getInstance(this).setLastSelectedOption(option);
+            if (option == MySharedPreference.BLOCK_BY_LOC_OPTION) {
+                // The block by location: the disable service follows the place stored on its screen.
+                FileUtils.appState[1] = "2";
+                FileUtils.getInstance().updateStateTxtFile(this, FileUtils.appState);
+                startService(new Intent(this, CameraDisableService.class));
+            }
             startActivity(new Intent(this, screen));
         } else {
             startActivity(new Intent(this, BuyProVersionActivity.class));
@@ -295,7 +301,7 @@ public class SimpleCameraDisable extends BaseActivity implements IASCommon {
                 showWhiteListDialog();
                 break;
             case "buy_mic":
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MIC_BLOCKER_LINK)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(BuyProVersionActivity.MICBLOCKER_PLAY_MARKET)));
                 break;
             default:
                 break;

@@ -32,6 +32,7 @@ import com.telvevan.simplecameradisable.ui.activity.DisableByLocationActivity;
 import com.telvevan.simplecameradisable.ui.activity.DisableByTimeActivity;
 import com.telvevan.simplecameradisable.ui.activity.SetPasswordActivity;
 import com.telvevan.simplecameradisable.ui.activity.SettingsActivity;
+import com.telvevan.simplecameradisable.services.CameraDisableService;
 import com.telvevan.simplecameradisable.sharedpref.MySharedPreference;
 import com.telvevan.simplecameradisable.utils.AppUtils;
 import com.telvevan.simplecameradisable.utils.DatabaseUtil;
@@ -165,6 +166,8 @@ public class MainScreenTest {
         click(activity.locationBtn);
         assertEquals(DisableByLocationActivity.class.getName(), next().getComponent().getClassName());
         assertEquals(MySharedPreference.BLOCK_BY_LOC_OPTION, MySharedPreference.getInstance(app).getLastSelectedOption());
+        assertEquals("2", FileUtils.getInstance().getStateFromTxtFile(app, FileUtils.STATE_FILE)[1]);
+        assertEquals(CameraDisableService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -47,7 +47,7 @@ import retrofit2.Response;
 
 public class BuyProVersionActivity extends Activity {
     String TAG = getClass().getCanonicalName();
-    private static final String MICBLOCKER_PLAY_MARKET = "https://play.google.com/store/apps/details?id=com.camerablocker.cameraandmicblocker";
+    public static final String MICBLOCKER_PLAY_MARKET = "https://play.google.com/store/apps/details?id=com.camerablocker.cameraandmicblocker";
     final String SKU_BYLOCATION = "by_location";
     private boolean byLocationIsPurchased = false;
     private IabHelper mHelper;
