@@ -32,7 +32,6 @@ import com.telvevan.simplecameradisable.adapter.WhiteListAppListAdapter;
 import com.telvevan.simplecameradisable.application.SimpleCameraDisableApp;
 import com.telvevan.simplecameradisable.interfaces.IASCommon;
 import com.telvevan.simplecameradisable.services.CameraDisableService;
-import com.telvevan.simplecameradisable.services.ToggleWidgetService;
 import com.telvevan.simplecameradisable.sharedpref.MySharedPreference;
 import com.telvevan.simplecameradisable.ui.activity.AboutActivity;
 import com.telvevan.simplecameradisable.ui.activity.BaseActivity;
@@ -226,7 +225,6 @@ public class SimpleCameraDisable extends BaseActivity implements IASCommon {
     private void setCameraBlocked(boolean block) {
         MySharedPreference.getInstance(this).setLastSelectedOption(MySharedPreference.BLOCK_MANUALLY_OPTION);
         AppUtils.getInstance().enableCamera(this, block);
-        ToggleWidgetService.UpdateWidgetIcon(this, block);
         showStatus();
     }
 
