@@ -150,6 +150,7 @@ public class SimpleCameraDisable extends BaseActivity implements IASCommon {
         manualBlock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                endModesBesides(MySharedPreference.BLOCK_MANUALLY_OPTION);
                 MySharedPreference.getInstance(SimpleCameraDisable.this).setLastSelectedOption(MySharedPreference.BLOCK_MANUALLY_OPTION);
                 showStatus();
             }
@@ -249,16 +250,43 @@ public class SimpleCameraDisable extends BaseActivity implements IASCommon {
 
     private void onProOptionClicked(int option, Class<?> screen) {
         if ("1".equals(FileUtils.appState[6])) {
+            endModesBesides(option);
             MySharedPreference.getInstance(this).setLastSelectedOption(option);
             if (option == MySharedPreference.BLOCK_BY_LOC_OPTION) {
                 // The block by location: the disable service follows the place stored on its screen.
                 FileUtils.appState[1] = "2";
                 FileUtils.getInstance().updateStateTxtFile(this, FileUtils.appState);
                 startService(new Intent(this, CameraDisableService.class));
+            } else {
+                // The block by time: its alarms follow the days and times stored on its screen.
+                AppUtils.getInstance().disableCameraTime(this, AppUtils.ALARM_TIME);
             }
             startActivity(new Intent(this, screen));
         } else {
             startActivity(new Intent(this, BuyProVersionActivity.class));
+        }
+    }
+
+    /**
+     * One mode is on at a time: choosing one cancels the block by time's alarms (and its
+     * notification) and ends the block by location, keeping the camera's current block.
+     */
+    private void endModesBesides(int option) {
+        if (option != MySharedPreference.BLOCK_BY_DAY_OPTION) {
+            FileUtils.getInstance().initDayTime(this);
+            AppUtils.getInstance().cancelAlarm(this, Integer.parseInt(FileUtils.daytimeState[9]), AppUtils.ALARM_TIME, false);
+            AppUtils.getInstance().cancelAlarm(this, Integer.parseInt(FileUtils.daytimeState[10]), AppUtils.ALARM_TIME, false);
+            AppUtils.getInstance().setNotificationView(this, false);
+        }
+        String[] state = FileUtils.getInstance().getStateFromTxtFile(this, FileUtils.STATE_FILE);
+        if (option != MySharedPreference.BLOCK_BY_LOC_OPTION && "2".equals(state[1])) {
+            state[1] = isCameraBlocked() ? "1" : "0";
+            FileUtils.getInstance().updateStateTxtFile(this, state);
+            if (CameraDisableService.serviceIsRunning == 1) {
+                CameraDisableService.serviceIsRunning = 0;
+                CameraDisableService.removeLocationUpdates();
+                stopService(new Intent(this, CameraDisableService.class));
+            }
         }
     }
 

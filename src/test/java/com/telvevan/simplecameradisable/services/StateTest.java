@@ -2,6 +2,7 @@ package com.telvevan.simplecameradisable.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import android.widget.ImageView;
 import com.telvevan.simplecameradisable.CameraDeviceAdminReceiver;
 import com.telvevan.simplecameradisable.LaunchUseCamServiceActivity;
 import com.telvevan.simplecameradisable.R;
+import com.telvevan.simplecameradisable.SimpleCameraDisable;
 import com.telvevan.simplecameradisable.StartServiceActivity;
 import com.telvevan.simplecameradisable.StateReset;
 import com.telvevan.simplecameradisable.ui.activity.DisableByLocationActivity;
@@ -253,6 +255,39 @@ public class StateTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dpm.getCameraDisabled(admin));
         assertEquals(0, CameraDisableService.networkProviderStatus);
+    }
+
+    @Test
+    public void choosingAModeOnTheMainScreenEndsTheOthers() {
+        setState(6, "1");
+        setState(2, "52.5");
+        setState(3, "13.4");
+        setState(4, "500");
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        SimpleCameraDisable main = Robolectric.buildActivity(SimpleCameraDisable.class).setup().get();
+        click(main, R.id.rl_block_by_time);
+        click(Robolectric.buildActivity(DisableByTimeActivity.class).setup().get(), R.id.tv_day1);
+        assertNotNull(alarm(101));
+
+        click(main, R.id.rl_block_by_location);
+        assertNull(alarm(101));
+        assertNull(alarm(102));
+        runStartedService();
+        shadowOf(location).simulateLocation(fix(52.5005, 13.4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        shadowOf(location).simulateLocation(fix(52.501, 13.4));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dpm.getCameraDisabled(admin));
+        assertEquals(1, CameraDisableService.serviceIsRunning);
+
+        click(main, R.id.rl_block_manually);
+        assertEquals(0, CameraDisableService.serviceIsRunning);
+        assertEquals(CameraDisableService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals("1", state()[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        shadowOf(location).simulateLocation(fix(52.52, 13.4));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dpm.getCameraDisabled(admin));
     }
 
     @Test
