@@ -1,14 +1,18 @@
 package com.telvevan.simplecameradisable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -34,9 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProTest {
     private static final String URL_SETTING = "simplecameradisable.paymentwall_url";
+    private static final String BUNDLE = "com.twofortyfouram.locale.intent.extra.BUNDLE";
     private PaymentServer server;
     private Context ctx;
     private String userId;
+    private DevicePolicyManager dpm;
+    private ComponentName admin;
 
     @Before
     public void setUp() throws Exception {
@@ -47,6 +54,8 @@ public class ProTest {
         userId = MySharedPreference.getInstance(ctx).getUserId();
         FileUtils.getInstance().createAndCheckFiles(ctx);
         FileUtils.getInstance().initState(ctx);
+        dpm = ctx.getSystemService(DevicePolicyManager.class);
+        admin = new ComponentName(ctx, CameraDeviceAdminReceiver.class);
     }
 
     @After
@@ -143,29 +152,52 @@ public class ProTest {
         assertTrue(plugin.isFinishing());
     }
 
+    // Plays the automation app: sends a kept setting back to the app.
+    private void fire(Bundle setting) {
+        ctx.sendBroadcast(new Intent("com.twofortyfouram.locale.intent.action.FIRE_SETTING")
+                .setPackage(ctx.getPackageName()).putExtra(BUNDLE, setting));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void pluginRefusesWhilePasswordIsSet() {
+        shadowOf(dpm).setActiveAdmin(admin);
         FileUtils.write(ctx, FileUtils.STATE_FILE, new String[]{"0", "0", "", "", "", "0", "1"}, 16);
         FileUtils.write(ctx, FileUtils.PASSWORD_FILE, new String[]{"secret", "0", "0", "0"}, 4);
         Activity plugin = Robolectric.buildActivity(PluginActivity.class).setup().get();
         assertEquals(ctx.getString(R.string.msg_password_block), ShadowToast.getTextOfLatestToast());
         assertTrue(plugin.isFinishing());
         assertNull(shadowOf(plugin).getNextStartedActivity());
+        Bundle block = new Bundle();
+        block.putBoolean("com.telvevan.simplecameradisable.extra.CAMERA_DISABLE", true);
+        fire(block);
+        assertFalse(dpm.getCameraDisabled(admin));
     }
 
     @Test
-    public void pluginReturnsBlockAndUnblock() {
+    public void pluginChoiceIsCarriedOutWhenTheHostFiresIt() {
+        shadowOf(dpm).setActiveAdmin(admin);
         FileUtils.write(ctx, FileUtils.STATE_FILE, new String[]{"0", "0", "", "", "", "0", "1"}, 16);
+        Intent edit = new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING").setPackage(ctx.getPackageName());
+        assertEquals(PluginActivity.class.getName(), ctx.getPackageManager().resolveActivity(edit, 0).activityInfo.name);
         int[] buttons = {R.id.btn_block_camera, R.id.btn_unblock_camera};
+        Bundle[] kept = new Bundle[2];
         for (int i = 0; i < 2; i++) {
-            Activity plugin = Robolectric.buildActivity(PluginActivity.class).setup().get();
+            Activity plugin = Robolectric.buildActivity(PluginActivity.class, edit).setup().get();
             click(plugin, buttons[i]);
             Intent result = shadowOf(plugin).getResultIntent();
             assertEquals(Activity.RESULT_OK, shadowOf(plugin).getResultCode());
-            assertEquals(i == 0, result.getBooleanExtra("com.telvevan.simplecameradisable.extra.CAMERA_DISABLE", i != 0));
             assertEquals(i == 0 ? "Disable Camera" : "Enable Camera",
                     result.getStringExtra("com.twofortyfouram.locale.intent.extra.BLURB"));
-            assertTrue(plugin.isFinishing());
+            kept[i] = result.getBundleExtra(BUNDLE);
+            fire(kept[i]);
+            assertEquals(i == 0, dpm.getCameraDisabled(admin));
+            assertEquals(i == 0 ? "1" : "0", FileUtils.getInstance().getStateFromTxtFile(ctx, FileUtils.STATE_FILE)[1]);
         }
+
+        // A free user's fire changes nothing.
+        FileUtils.write(ctx, FileUtils.STATE_FILE, new String[]{"0", "0", "", "", "", "0", "0"}, 16);
+        fire(kept[0]);
+        assertFalse(dpm.getCameraDisabled(admin));
     }
 }

@@ -69,6 +69,8 @@ public class PluginActivity extends BaseActivity {
                 "Disable Camera"
 
         );
+        // The automation app keeps a copy of these extras and sends it back with FIRE_SETTING.
+        data.putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", data.getExtras());
         setResult(RESULT_OK,data);
         finish();
     }
@@ -82,6 +84,8 @@ public class PluginActivity extends BaseActivity {
                 "com.twofortyfouram.locale.intent.extra.BLURB",
                 "Enable Camera"
         );
+        // The automation app keeps a copy of these extras and sends it back with FIRE_SETTING.
+        data.putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", data.getExtras());
         setResult(RESULT_OK,data);
         finish();
     }
