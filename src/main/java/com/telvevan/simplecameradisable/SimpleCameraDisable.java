@@ -203,13 +203,9 @@ public class SimpleCameraDisable extends BaseActivity implements IASCommon {
         }
     }
 
-    private boolean isCameraBlocked() {
-        return AppUtils.getInstance().isAdminRights(this) && devicePolicyManager.getCameraDisabled(adminComponent);
-    }
-
     /** Shows the camera state, and the chosen option as the selected mode button. */
     private void showStatus() {
-        boolean blocked = isCameraBlocked();
+        boolean blocked = AppUtils.getInstance().isCameraBlocked(this);
         tvToolBarTitle.setText(R.string.app_name);
         tvCameraIs.setText(R.string.txt_camera_is);
         tvCameraStatus.setText(blocked ? R.string.txt_blocked : R.string.txt_free);
@@ -231,13 +227,10 @@ public class SimpleCameraDisable extends BaseActivity implements IASCommon {
 
     public void onCircleClicked() {
         if (!AppUtils.getInstance().isAdminRights(this)) {
-            Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-            intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, adminComponent);
-            intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, getString(R.string.txt_admin_explanation));
-            startActivityForResult(intent, REQUEST_ADMIN);
+            startActivityForResult(AppUtils.getInstance().adminRequestIntent(this), REQUEST_ADMIN);
             return;
         }
-        boolean blocked = isCameraBlocked();
+        boolean blocked = AppUtils.getInstance().isCameraBlocked(this);
         FileUtils.getInstance().initPassword(this);
         if (blocked && !NO_PASSWORD.equals(FileUtils.passAndRate[0])) {
             unblockAfterUnlock = true;
@@ -280,13 +273,9 @@ public class SimpleCameraDisable extends BaseActivity implements IASCommon {
         }
         String[] state = FileUtils.getInstance().getStateFromTxtFile(this, FileUtils.STATE_FILE);
         if (option != MySharedPreference.BLOCK_BY_LOC_OPTION && "2".equals(state[1])) {
-            state[1] = isCameraBlocked() ? "1" : "0";
+            state[1] = AppUtils.getInstance().isCameraBlocked(this) ? "1" : "0";
             FileUtils.getInstance().updateStateTxtFile(this, state);
-            if (CameraDisableService.serviceIsRunning == 1) {
-                CameraDisableService.serviceIsRunning = 0;
-                CameraDisableService.removeLocationUpdates();
-                stopService(new Intent(this, CameraDisableService.class));
-            }
+            CameraDisableService.stop(this);
         }
     }
 

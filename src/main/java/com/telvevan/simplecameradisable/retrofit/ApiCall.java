@@ -25,6 +25,14 @@ import retrofit2.http.Url;
  * property when set). The url names the endpoint and is handed back with the answer code.
  */
 public class ApiCall {
+    /** Retrofit hands answers to the main thread, where the screens that asked take them. */
+    static final Executor MAIN_THREAD = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
+
     private static ApiCall instance;
     private final PasswordApi api;
 
@@ -35,15 +43,9 @@ public class ApiCall {
     }
 
     private ApiCall() {
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
         api = new Retrofit.Builder()
                 .baseUrl(System.getProperty("simplecameradisable.base_url", BuildConfig.BASE_URL) + "/")
-                .callbackExecutor(new Executor() {
-                    @Override
-                    public void execute(Runnable command) {
-                        mainHandler.post(command);
-                    }
-                })
+                .callbackExecutor(MAIN_THREAD)
                 .build()
                 .create(PasswordApi.class);
     }

@@ -1,15 +1,10 @@
 package com.telvevan.simplecameradisable.retrofit;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.telvevan.simplecameradisable.BuildConfig;
 import com.telvevan.simplecameradisable.model.CheckPaymentResponse;
 import com.telvevan.simplecameradisable.model.DeliveredResponse;
 import com.telvevan.simplecameradisable.model.GetProductResponse;
 import com.telvevan.simplecameradisable.model.UserDataBody;
-
-import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -43,16 +38,10 @@ public class PaymentwallClient {
 
     public static synchronized PaymentwallApi getClient() {
         if (client == null) {
-            final Handler mainHandler = new Handler(Looper.getMainLooper());
             client = new Retrofit.Builder()
                     .baseUrl(System.getProperty("simplecameradisable.paymentwall_url", BuildConfig.PAYMENTWALL_URL))
                     .addConverterFactory(GsonConverterFactory.create())
-                    .callbackExecutor(new Executor() {
-                        @Override
-                        public void execute(Runnable command) {
-                            mainHandler.post(command);
-                        }
-                    })
+                    .callbackExecutor(ApiCall.MAIN_THREAD)
                     .build()
                     .create(PaymentwallApi.class);
         }

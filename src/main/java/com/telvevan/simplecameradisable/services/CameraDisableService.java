@@ -43,6 +43,13 @@ public class CameraDisableService extends Service implements LocationListener {
         }
     }
 
+    /** Ends the block by location's service and its location updates. */
+    public static void stop(Context context) {
+        serviceIsRunning = 0;
+        removeLocationUpdates();
+        context.stopService(new Intent(context, CameraDisableService.class));
+    }
+
     public static void createServiceStateTxtFile(Context context) {
         FileUtils.write(context, SERVICE_STATE_FILE, new String[]{"0"}, 1);
     }

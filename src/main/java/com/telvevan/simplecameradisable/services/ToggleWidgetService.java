@@ -1,7 +1,6 @@
 package com.telvevan.simplecameradisable.services;
 
 import android.app.PendingIntent;
-import android.app.admin.DevicePolicyManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
@@ -21,9 +20,7 @@ public class ToggleWidgetService extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
-        UpdateWidgetIcon(context, AppUtils.getInstance().isAdminRights(context)
-                && dpm.getCameraDisabled(AppUtils.getAdminComponent(context)));
+        UpdateWidgetIcon(context, AppUtils.getInstance().isCameraBlocked(context));
     }
 
     /** on: the camera is blocked. */

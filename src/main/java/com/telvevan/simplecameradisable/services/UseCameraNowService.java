@@ -36,8 +36,7 @@ public class UseCameraNowService extends JobIntentService {
         String oldState = FileUtils.getInstance().getStateFromTxtFile(this, FileUtils.STATE_FILE)[1];
         Logger.e("UseCameraNowService", "camera freed, state was " + oldState);
         if ("2".equals(oldState)) {
-            CameraDisableService.removeLocationUpdates();
-            stopService(new Intent(this, CameraDisableService.class));
+            CameraDisableService.stop(this);
         }
         AppUtils.getInstance().enableCamera(this, false);
         // A restore already pending keeps the state it was set with.

@@ -54,6 +54,19 @@ public class AppUtils {
         return dpm.isAdminActive(getAdminComponent(context));
     }
 
+    public boolean isCameraBlocked(Context context) {
+        DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        return isAdminRights(context) && dpm.getCameraDisabled(getAdminComponent(context));
+    }
+
+    /** Asks the user for device admin, which every camera switch needs. */
+    public Intent adminRequestIntent(Context context) {
+        Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+        intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, getAdminComponent(context));
+        intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, context.getString(R.string.txt_admin_explanation));
+        return intent;
+    }
+
     /**
      * Sets the camera policy (disable true blocks it) and records the block in appState [1]. Without
      * device admin nothing can change.

@@ -1,12 +1,9 @@
 package com.telvevan.simplecameradisable.ui.activity;
 
 import android.app.Activity;
-import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.telvevan.simplecameradisable.R;
-import com.telvevan.simplecameradisable.services.ToggleWidgetService;
 import com.telvevan.simplecameradisable.services.UseCameraNowService;
 import com.telvevan.simplecameradisable.sharedpref.MySharedPreference;
 import com.telvevan.simplecameradisable.utils.AppUtils;
@@ -26,16 +23,11 @@ public class TransparentWidgetActivity extends Activity {
         FileUtils.getInstance().initPassword(this);
         AppUtils appUtils = AppUtils.getInstance();
         if (!appUtils.isAdminRights(this)) {
-            Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-            intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, AppUtils.getAdminComponent(this));
-            intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, getString(R.string.txt_admin_explanation));
-            startActivity(intent);
+            startActivity(appUtils.adminRequestIntent(this));
             finish();
             return;
         }
-        DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
-        boolean blocked = dpm.getCameraDisabled(AppUtils.getAdminComponent(this));
-        if (!blocked) {
+        if (!appUtils.isCameraBlocked(this)) {
             MySharedPreference.getInstance(this).setLastSelectedOption(MySharedPreference.BLOCK_MANUALLY_OPTION);
             appUtils.enableCamera(this, true);
         } else if (!"NoPasswordForMeToday".equals(FileUtils.passAndRate[0])) {
@@ -51,7 +43,6 @@ public class TransparentWidgetActivity extends Activity {
                         System.currentTimeMillis() + delay * 60000L);
             }
         }
-        ToggleWidgetService.UpdateWidgetIcon(this, dpm.getCameraDisabled(AppUtils.getAdminComponent(this)));
         finish();
     }
 }
