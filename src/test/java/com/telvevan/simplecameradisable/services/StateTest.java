@@ -21,6 +21,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
@@ -37,6 +38,7 @@ import com.telvevan.simplecameradisable.StartServiceActivity;
 import com.telvevan.simplecameradisable.StateReset;
 import com.telvevan.simplecameradisable.ui.activity.DisableByLocationActivity;
 import com.telvevan.simplecameradisable.ui.activity.DisableByTimeActivity;
+import com.telvevan.simplecameradisable.ui.activity.SetLocationActivity;
 import com.telvevan.simplecameradisable.ui.activity.SetPasswordActivity;
 import com.telvevan.simplecameradisable.ui.activity.TransparentWidgetActivity;
 import com.telvevan.simplecameradisable.utils.FileUtils;
@@ -47,9 +49,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
@@ -231,6 +235,39 @@ public class StateTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result.putExtra("setLocationAccuracy", 20f));
         assertEquals("52.5", state()[2]);
         assertEquals("13.4", state()[3]);
+    }
+
+    @Test
+    public void setLocationScreenAsksOnceAndKeepsOneListenerUntilItCloses() {
+        String fine = Manifest.permission.ACCESS_FINE_LOCATION;
+        shadowOf(app).denyPermissions(fine);
+        FileUtils.appState = state();
+        ActivityController<SetLocationActivity> screen = Robolectric.buildActivity(SetLocationActivity.class).setup();
+        PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+        screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        screen.pause().resume();
+        assertTrue(asked == shadowOf(screen.get()).getLastRequestedPermission());
+        screen.pause().stop().destroy();
+
+        screen = Robolectric.buildActivity(SetLocationActivity.class).setup();
+        asked = shadowOf(screen.get()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(fine);
+        screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        screen.pause().resume();
+        assertEquals(1, shadowOf(location).getLocationUpdateListeners().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Location accurate = fix(52.5, 13.4);
+        accurate.setAccuracy(20);
+        shadowOf(location).simulateLocation(accurate);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().isFinishing());
+        assertEquals("dataReceived", shadowOf(screen.get()).getResultIntent().getStringExtra("locationResult"));
+
+        screen = Robolectric.buildActivity(SetLocationActivity.class).setup();
+        screen.pause().stop().destroy();
+        assertEquals(0, shadowOf(location).getLocationUpdateListeners().size());
     }
 
     @Test

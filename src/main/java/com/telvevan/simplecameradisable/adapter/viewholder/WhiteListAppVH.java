@@ -49,12 +49,13 @@ public class WhiteListAppVH extends RecyclerView.ViewHolder {
         // Any non-zero isSel counts as selected.
         ivSelection.setSelected(itemVal.getIsSel() == 0 ? false : true);
         ivSelection.setTag(itemVal.getIsSel());
-        // If the package is not installed the exception is only logged and the image view keeps
-        // whatever drawable it already had.
+        // If the package is not installed the exception is logged and the row shows the default
+        // icon, not the one a recycled row had.
         try {
             ivAppLogo.setImageDrawable(pm.getApplicationIcon(itemVal.getPackageName()));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            ivAppLogo.setImageDrawable(pm.getDefaultActivityIcon());
         }
     }
 

@@ -42,8 +42,9 @@ public class SetLocationActivity extends BaseActivity implements LocationListene
 
     Location goodLocation;
     private boolean isAdminShow;
+    private boolean isPermissionDenied;
 
-    int myProgress = 0;
+    volatile int myProgress = 0;
 
     private final String LOG_TAG = "::CameraDisableService";
     /**
@@ -133,7 +134,9 @@ public class SetLocationActivity extends BaseActivity implements LocationListene
         if (mAdView != null) {
             mAdView.resume();
         }
-        // A new listener is made on each resume and replaces the previous one in setMyListener.
+        // A new listener is made on each resume and replaces the previous one in setMyListener,
+        // whose updates (requested on the last resume or on a permission grant) are removed first.
+        if (setMyListener != null) setMyLocationManager.removeUpdates(setMyListener);
         setMyListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
@@ -195,11 +198,12 @@ public class SetLocationActivity extends BaseActivity implements LocationListene
         };
 
         setMyLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        // Without permission, updates start only from onRequestPermissionsResult.
+        // Without permission, updates start only from onRequestPermissionsResult. Once refused,
+        // the permission is not asked for again on this screen.
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this,
+            if (!isPermissionDenied) ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     FINE_LOCATION_REQUEST_CODE);
 
@@ -236,6 +240,8 @@ public class SetLocationActivity extends BaseActivity implements LocationListene
                         e.printStackTrace();
                     }
 
+                } else {
+                    isPermissionDenied = true;
                 }
 
             }
@@ -285,6 +291,9 @@ public class SetLocationActivity extends BaseActivity implements LocationListene
         if (mAdView != null) {
             mAdView.destroy();
         }
+        // Leaving before a fix: no update or timer may reach the finished screen.
+        setMyLocationManager.removeUpdates(setMyListener);
+        countDownTimer.cancel();
         super.onDestroy();
     }
 
@@ -294,8 +303,8 @@ public class SetLocationActivity extends BaseActivity implements LocationListene
         public void run() {
 
             // The loop ends once the handler has raised myProgress to 60, about one step per
-            // second.
-            while (myProgress < 60) {
+            // second, or once the screen is finishing.
+            while (myProgress < 60 && !isFinishing()) {
                 try {
                     myHandle.sendMessage(myHandle.obtainMessage());
                     Thread.sleep(1000);
