@@ -42,10 +42,10 @@ public class AlipayPaymentCallback implements ApiRequest.Callback {
             if (jsonObj.has("data")) {
 
                 JSONObject dataObj = jsonObj.getJSONObject("data");
-                Iterator<?> keys = dataObj.keys();
+                Iterator<String> keys = dataObj.keys();
                 // only plain values are copied, nested objects and arrays are skipped
                 while( keys.hasNext() ) {
-                    String key = (String)keys.next();
+                    String key = keys.next();
                     if (!dataObj.isNull(key)) {
                         JSONObject obj = dataObj.optJSONObject(key);
                         JSONArray array = dataObj.optJSONArray(key);

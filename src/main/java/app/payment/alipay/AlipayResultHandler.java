@@ -1,14 +1,11 @@
 package app.payment.alipay;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.paymentwall.alipayadapter.AlipayAdapter;
 
-import java.lang.reflect.Method;
 import java.util.Map;
 
 /**
@@ -30,11 +27,7 @@ public class AlipayResultHandler extends Handler {
             // fails the cast, which is only printed.
             if (msg.what == 0x1111) {
                 PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                String resultInfo = payResult.getResult();
-
                 String resultStatus = payResult.getResultStatus();
-
-                Intent data = new Intent();
 
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {

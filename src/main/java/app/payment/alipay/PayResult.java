@@ -3,22 +3,16 @@ package app.payment.alipay;
 import java.util.Map;
 
 /**
- * The Alipay result map: "resultStatus" (9000 paid, 6001 cancelled, 8000 processing) and "result".
+ * The "resultStatus" of an Alipay result map: 9000 paid, 6001 cancelled, 8000 processing.
  */
 public class PayResult {
     private final String resultStatus;
-    private final String result;
 
     public PayResult(Map<String, String> rawResult) {
         resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
     }
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
     }
 }

@@ -80,9 +80,7 @@ public class MySharedPreference {
     public int getLastSelectedOptionNormal() {
         // Folds the stored value into the three options, e.g. 4 gives 1. A negative stored value
         // stays negative, e.g. -1 gives -1.
-        int result = getLastSelectedOption() % 3;
-
-        return result;
+        return getLastSelectedOption() % 3;
     }
 
     public void setAppVersion(String val) {

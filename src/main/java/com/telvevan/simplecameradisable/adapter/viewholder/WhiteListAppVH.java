@@ -47,7 +47,7 @@ public class WhiteListAppVH extends RecyclerView.ViewHolder {
         this.itemVal = itemVal;
         tvName.setText(itemVal.getName());
         // Any non-zero isSel counts as selected.
-        ivSelection.setSelected(itemVal.getIsSel() == 0 ? false : true);
+        ivSelection.setSelected(itemVal.getIsSel() != 0);
         ivSelection.setTag(itemVal.getIsSel());
         // If the package is not installed the exception is logged and the row shows the default
         // icon, not the one a recycled row had.

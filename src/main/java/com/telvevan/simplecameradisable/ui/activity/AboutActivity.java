@@ -139,10 +139,8 @@ public class AboutActivity extends BaseActivity {
             PackageManager manager = getPackageManager();
             PackageInfo info = manager.getPackageInfo(
                 getPackageName(), 0);
-            String version = info.versionName;
-                    String str = String.format(getResources().getString(R.string.txt_version_info),
-                            version);
-                    tvVersion.setText (str);
+            tvVersion.setText(String.format(getResources().getString(R.string.txt_version_info),
+                    info.versionName));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -16,10 +16,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        Context ct = LocaleHelper.onAttach(newBase);
-
-        Context wrapped;
-        wrapped = CalligraphyContextWrapper.wrap(ct);
-        super.attachBaseContext(wrapped);
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleHelper.onAttach(newBase)));
     }
 }

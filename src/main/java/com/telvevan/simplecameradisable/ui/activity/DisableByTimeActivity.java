@@ -143,7 +143,7 @@ public class DisableByTimeActivity extends BaseActivity {
          // Registered unconditionally here, so the unregister in onDestroy always has a matching
          // registration.
          finishBroadcastReceiver = new FinishBroadcastReceiver();
-        LocalBroadcastManager.getInstance((Context) this).registerReceiver(finishBroadcastReceiver, new IntentFilter("finish_view"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishBroadcastReceiver, new IntentFilter("finish_view"));
     }
 
     @OnClick(R.id.iv_back)
@@ -215,7 +215,7 @@ public class DisableByTimeActivity extends BaseActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
-        LocalBroadcastManager.getInstance((Context) this).unregisterReceiver(finishBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishBroadcastReceiver);
         super.onDestroy();
     }
 
@@ -431,8 +431,7 @@ public class DisableByTimeActivity extends BaseActivity {
      */
     private int minutes(String str) {
         String[] hour = str.split(" ");
-        int m = Integer.parseInt(hour[0].split(":")[1]);
-        return m;
+        return Integer.parseInt(hour[0].split(":")[1]);
     }
 
     /**

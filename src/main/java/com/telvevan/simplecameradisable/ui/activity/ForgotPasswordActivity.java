@@ -28,7 +28,7 @@ public class ForgotPasswordActivity extends BaseActivity implements IApiCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
         ((TextView) findViewById(R.id.tv_header_title)).setText(R.string.title_forgot_password);
-        etEmail = (EditText) findViewById(R.id.et_forgot_email);
+        etEmail = findViewById(R.id.et_forgot_email);
     }
 
     public void onBackClick(View view) {

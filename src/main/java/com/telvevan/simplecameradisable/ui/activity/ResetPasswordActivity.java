@@ -26,7 +26,7 @@ public class ResetPasswordActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
-        passwordET = (EditText) super.findViewById(R.id.my_password);
+        passwordET = findViewById(R.id.my_password);
         passwordET.getBackground()
                 .setColorFilter(Color.parseColor("#c33d50"), PorterDuff.Mode.SRC_ATOP);
         // Reloaded on every create, so a password written elsewhere is seen here.
@@ -36,12 +36,10 @@ public class ResetPasswordActivity extends Activity {
     public void resetPasswordButton(View view) {
         String password = String.valueOf(passwordET.getText());
 
-        String passwordEntered = new String();
-        passwordEntered = password;
         String passwordStored = passRate[0];
 
         // A null stored password never matches any entry.
-        if ((passwordStored != null) && (passwordEntered.equals(passwordStored))) {
+        if ((passwordStored != null) && (password.equals(passwordStored))) {
             // Writing this marker removes the password. PluginActivity checks for the same value.
             passRate[0] = "NoPasswordForMeToday";
             FileUtils.getInstance().updatePasswordTxtFile(this, passRate);

@@ -111,7 +111,6 @@ public class SetPasswordActivity extends BaseActivity implements IApiCallback {
                 if (myAppState[1].equals("2") &&
                         CameraDisableService.serviceIsRunning == 1) {
                     locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-                    new Intent();
                     if (!locationManager.isProviderEnabled(networkProvider)) {
                         textToShow = (String) getText(R.string.notification_no_providers);
                         requiredIcon = R.drawable.alert_icon;
@@ -227,7 +226,6 @@ public class SetPasswordActivity extends BaseActivity implements IApiCallback {
                     if (myAppState[1].equals("2") &&
                             CameraDisableService.serviceIsRunning == 1) {
                         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-                        new Intent();
                         if (!locationManager.isProviderEnabled(networkProvider)) {
                             textToShow = (String) getText(R.string.notification_no_providers);
                             requiredIcon = R.drawable.alert_icon;
