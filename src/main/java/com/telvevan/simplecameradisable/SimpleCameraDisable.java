@@ -66,7 +66,7 @@ public class SimpleCameraDisable extends BaseActivity implements IASCommon {
     View mDrawerScrim;
     Toolbar toolbar;
     TextView tvToolBarTitle;
-    SemiCircle ss;
+    SemiCircle semiCircle;
     ImageView ivCameraDisable;
     ImageView ivCircleState;
     RelativeLayout rlArrow;

@@ -129,8 +129,8 @@ public class MySharedPreference {
     }
 
 
-    public void setAdsState(int sate_val) {
-        editor.putInt("ads_state", sate_val);
+    public void setAdsState(int state_val) {
+        editor.putInt("ads_state", state_val);
         editor.commit();
     }
 

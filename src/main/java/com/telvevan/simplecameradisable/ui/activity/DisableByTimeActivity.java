@@ -386,29 +386,29 @@ public class DisableByTimeActivity extends BaseActivity {
     /**
      * Left-pads to two digits: 5 becomes "05", and 12 stays "12".
      */
-    private String pad(int hourOfDay) {
-        if (hourOfDay < 10)
-            return "0" + hourOfDay;
-        return "" + hourOfDay;
+    private String pad(int value) {
+        if (value < 10)
+            return "0" + value;
+        return "" + value;
     }
 
     // return false for invalid time from start to end
     private boolean validateTime(String start, String end) {
-        long stString = 0;
-        long endString = 0;
+        long startMillis = 0;
+        long endMillis = 0;
         Calendar calendar = new GregorianCalendar();
         calendar.set(Calendar.HOUR_OF_DAY, hour(start));
         calendar.set(Calendar.MINUTE, minutes(start));
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        stString = calendar.getTimeInMillis();
+        startMillis = calendar.getTimeInMillis();
 
         calendar.set(Calendar.HOUR_OF_DAY, hour(end));
         calendar.set(Calendar.MINUTE, minutes(end));
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        endString = calendar.getTimeInMillis();
-        if (stString < endString) {
+        endMillis = calendar.getTimeInMillis();
+        if (startMillis < endMillis) {
             return true;
         } else
             return false;

@@ -20,7 +20,7 @@ public class MainActivity extends BaseActivity {
     ListView mDrawerMenu;
     FrameLayout navigation_drawer;
     View ivMenu;
-    SemiCircle ss;
+    SemiCircle semiCircle;
     RelativeLayout rlHeader;
 
     @Override

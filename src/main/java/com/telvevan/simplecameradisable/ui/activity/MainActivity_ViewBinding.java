@@ -50,7 +50,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onClickMenu();
       }
     });
-    target.ss = Utils.findRequiredViewAsType(source, R.id.semi_circle_chart, "field 'ss'", SemiCircle.class);
+    target.semiCircle = Utils.findRequiredViewAsType(source, R.id.semi_circle_chart, "field 'semiCircle'", SemiCircle.class);
     target.rlHeader = Utils.findRequiredViewAsType(source, R.id.rl_header, "field 'rlHeader'", RelativeLayout.class);
   }
 
@@ -64,7 +64,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.mDrawerMenu = null;
     target.navigation_drawer = null;
     target.ivMenu = null;
-    target.ss = null;
+    target.semiCircle = null;
     target.rlHeader = null;
 
     view2131296476.setOnClickListener(null);

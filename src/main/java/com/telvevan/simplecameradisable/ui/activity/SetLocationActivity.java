@@ -60,10 +60,10 @@ public class SetLocationActivity extends BaseActivity implements LocationListene
     String networkProvider = LocationManager.NETWORK_PROVIDER;
 
     /**
-     * Fixes whose accuracy equals ZERO are rejected. Normally that is 0; in emulator mode it is 1,
+     * Fixes with exactly this accuracy are rejected. Normally that is 0; in emulator mode it is 1,
      * so a 0 accuracy passes there.
      */
-    private int ZERO = 0;
+    private int rejectedAccuracy = 0;
     private int wait3Sec = 0;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class SetLocationActivity extends BaseActivity implements LocationListene
         // This must be set before onResume requests updates. Emulator mode uses the GPS provider.
         if (SimpleCameraDisable.isEmulatorMode) {
             networkProvider = LocationManager.GPS_PROVIDER;
-            ZERO = 1;
+            rejectedAccuracy = 1;
         }
 
         super.onCreate(savedInstanceState);
@@ -144,8 +144,8 @@ public class SetLocationActivity extends BaseActivity implements LocationListene
                 // acceptable fix ends the screen at once.
                 if (wait3Sec > 2) {
                     // A fix is accepted only if it exists, its accuracy is under 7000 m, and its
-                    // accuracy is not ZERO.
-                    if (location != null && location.getAccuracy() < 7000 && location.getAccuracy() != ZERO) {
+                    // accuracy is not rejectedAccuracy.
+                    if (location != null && location.getAccuracy() < 7000 && location.getAccuracy() != rejectedAccuracy) {
                         if (goodLocation != null) {
 
                             // Keep the stored fix if it is more accurate. For example, stored 30 m
@@ -176,7 +176,7 @@ public class SetLocationActivity extends BaseActivity implements LocationListene
                         finish();
                     }
                 } else {
-                    if (location != null && location.getAccuracy() < 7000 && location.getAccuracy() != ZERO) {
+                    if (location != null && location.getAccuracy() < 7000 && location.getAccuracy() != rejectedAccuracy) {
                         goodLocation = location;
 
                     }
