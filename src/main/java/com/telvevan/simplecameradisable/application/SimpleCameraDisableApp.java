@@ -69,7 +69,7 @@ public class SimpleCameraDisableApp extends MultiDexApplication {
                     state = FileUtils.getInstance().getStateFromTxtFile(this, "StateFile.txt");
                 }
                 if (state[1].equals("2")) {
-                    MySharedPreference.getInstance(this).setLastSelectedOption(2);
+                    MySharedPreference.getInstance(this).setLastSelectedOption(MySharedPreference.BLOCK_BY_LOC_OPTION);
 
                     // FLAG_ACTIVITY_NEW_TASK is required because this startActivity call comes
                     // from the Application context, not an activity.
@@ -77,7 +77,7 @@ public class SimpleCameraDisableApp extends MultiDexApplication {
                     starterService.setPackage(getPackageName());
                     starterService.putExtra("screen_state", "on");
                     starterService.putExtra("starterApp", "BOOT_RECEIVER");
-                    starterService.putExtra("service", "dis_cam");
+                    starterService.putExtra(StartServiceActivity.SERVICE_KEY_EXTRA, StartServiceActivity.CAMERA_DISABLE_SERVICE);
                     starterService.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(starterService);
 

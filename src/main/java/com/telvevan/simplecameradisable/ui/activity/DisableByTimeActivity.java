@@ -172,7 +172,7 @@ public class DisableByTimeActivity extends BaseActivity {
         AppUtils.getInstance().setNotificationView(DisableByTimeActivity.this, false);
         AppUtils.getInstance().enableCamera(DisableByTimeActivity.this, false);
         // Reschedules with the stored days and times each time the option flips.
-        AppUtils.getInstance().disableCameraTime(DisableByTimeActivity.this, 1);
+        AppUtils.getInstance().disableCameraTime(DisableByTimeActivity.this, AppUtils.ALARM_TIME);
 
         if (MySharedPreference.getInstance(getApplicationContext()).getTimeOptions()){
             setTimeBackground(false);
@@ -287,8 +287,8 @@ public class DisableByTimeActivity extends BaseActivity {
         // With no recurring day left, both alarms are cancelled and the camera and notification
         // state reset instead of rescheduling.
         if (!AppUtils.getInstance().hasRecurrence(this)) {
-            AppUtils.getInstance().cancelAlarm(this, Integer.parseInt(FileUtils.daytimeState[9]), 1, false);
-            AppUtils.getInstance().cancelAlarm(this, Integer.parseInt(FileUtils.daytimeState[10]), 1, false);
+            AppUtils.getInstance().cancelAlarm(this, Integer.parseInt(FileUtils.daytimeState[9]), AppUtils.ALARM_TIME, false);
+            AppUtils.getInstance().cancelAlarm(this, Integer.parseInt(FileUtils.daytimeState[10]), AppUtils.ALARM_TIME, false);
             AppUtils.getInstance().setNotificationView(this, false);
             AppUtils.getInstance().enableCamera(this, false);
             Logger.e("No day Selected...................");
@@ -303,7 +303,7 @@ public class DisableByTimeActivity extends BaseActivity {
                 AppUtils.getInstance().setNotificationView(this, false);
                 AppUtils.getInstance().enableCamera(this, false);
             }
-            AppUtils.getInstance().disableCameraTime(this, 1);
+            AppUtils.getInstance().disableCameraTime(this, AppUtils.ALARM_TIME);
         }
     }
 
@@ -363,7 +363,7 @@ public class DisableByTimeActivity extends BaseActivity {
                                 // Disable and Alarm set
                                 AppUtils.getInstance().enableCamera(DisableByTimeActivity.this, false);
                                 AppUtils.getInstance().setNotificationView(DisableByTimeActivity.this, false);
-                                AppUtils.getInstance().disableCameraTime(DisableByTimeActivity.this, 1);
+                                AppUtils.getInstance().disableCameraTime(DisableByTimeActivity.this, AppUtils.ALARM_TIME);
                             } else
                                 Toast.makeText(DisableByTimeActivity.this, R.string.msg_invalid_start_time, Toast.LENGTH_SHORT).show();
                         } else if (tvView.getId() == R.id.tv_end_time) {
@@ -373,7 +373,7 @@ public class DisableByTimeActivity extends BaseActivity {
                                 tvView.setText(time);
                                 AppUtils.getInstance().enableCamera(DisableByTimeActivity.this, false);
                                 AppUtils.getInstance().setNotificationView(DisableByTimeActivity.this, false);
-                                AppUtils.getInstance().disableCameraTime(DisableByTimeActivity.this, 1);
+                                AppUtils.getInstance().disableCameraTime(DisableByTimeActivity.this, AppUtils.ALARM_TIME);
                             } else
                                 Toast.makeText(DisableByTimeActivity.this, R.string.msg_invalid_end_time, Toast.LENGTH_SHORT).show();
                         }
