@@ -21,7 +21,7 @@ import com.telvevan.simplecameradisable.ui.views.SemiCircle;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View view2131296476;
+  private View viewMenu;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -43,7 +43,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.ivMenu = view;
     // The view is also kept here so unbind() can still detach the listener after the target's
     // fields are nulled.
-    view2131296476 = view;
+    viewMenu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.semiCircle = null;
     target.rlHeader = null;
 
-    view2131296476.setOnClickListener(null);
-    view2131296476 = null;
+    viewMenu.setOnClickListener(null);
+    viewMenu = null;
   }
 }

@@ -18,11 +18,11 @@ import com.telvevan.simplecameradisable.R;
 public class PluginActivity_ViewBinding implements Unbinder {
   private PluginActivity target;
 
-  private View view2131296445;
+  private View viewBlockCamera;
 
-  private View view2131296438;
+  private View viewUnblockCamera;
 
-  private View view2131296475;
+  private View viewBack;
 
   @UiThread
   public PluginActivity_ViewBinding(PluginActivity target) {
@@ -37,7 +37,7 @@ public class PluginActivity_ViewBinding implements Unbinder {
     target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     // This is a method-only binding: the view is not stored on the target, only in this binding.
     view = Utils.findRequiredView(source, R.id.btn_block_camera, "method 'onBlockClick'");
-    view2131296445 = view;
+    viewBlockCamera = view;
     // Rapid repeat taps are dropped, so one tap sets one result and finishes once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class PluginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_unblock_camera, "method 'onUnBlockClick'");
-    view2131296438 = view;
+    viewUnblockCamera = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class PluginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
-    view2131296475 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,11 +73,11 @@ public class PluginActivity_ViewBinding implements Unbinder {
 
     target.tvHeaderTitle = null;
 
-    view2131296445.setOnClickListener(null);
-    view2131296445 = null;
-    view2131296438.setOnClickListener(null);
-    view2131296438 = null;
-    view2131296475.setOnClickListener(null);
-    view2131296475 = null;
+    viewBlockCamera.setOnClickListener(null);
+    viewBlockCamera = null;
+    viewUnblockCamera.setOnClickListener(null);
+    viewUnblockCamera = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

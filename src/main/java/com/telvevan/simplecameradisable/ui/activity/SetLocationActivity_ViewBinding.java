@@ -20,7 +20,7 @@ import com.telvevan.simplecameradisable.R;
 public class SetLocationActivity_ViewBinding implements Unbinder {
   private SetLocationActivity target;
 
-  private View view2131296475;
+  private View viewBack;
 
   @UiThread
   public SetLocationActivity_ViewBinding(SetLocationActivity target) {
@@ -38,7 +38,7 @@ public class SetLocationActivity_ViewBinding implements Unbinder {
     target.mAdView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'mAdView'", AdView.class);
     // A method-only binding: the back view is kept only here, so unbind() can clear its listener.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackPress'");
-    view2131296475 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class SetLocationActivity_ViewBinding implements Unbinder {
     target.tvHeaderTitle = null;
     target.mAdView = null;
 
-    view2131296475.setOnClickListener(null);
-    view2131296475 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }
