@@ -79,7 +79,7 @@ public class SetLocationActivity extends BaseActivity implements LocationListene
         ButterKnife.bind(this);
         tvHeaderTitle.setText("Acquiring Location");
 
-        new Thread(myThread).start();
+        new Thread(progressLoop).start();
 
         countDownTimer = new MyCountDownTimer(startTime, interval);
         countDownTimer.start();
@@ -298,7 +298,7 @@ public class SetLocationActivity extends BaseActivity implements LocationListene
     }
 
     // Advances the progress bar once per second until it reaches 60
-    private Runnable myThread = new Runnable() {
+    private Runnable progressLoop = new Runnable() {
         @Override
         public void run() {
 
